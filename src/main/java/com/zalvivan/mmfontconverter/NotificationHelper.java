@@ -1,0 +1,106 @@
+package com.zalvivan.mmfontconverter;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+
+import androidx.core.app.h;
+import androidx.core.content.ContextCompat;
+
+public class NotificationHelper {
+    public static Notification createNotification(Context context) {
+        String CHANNEL_ID = "";
+        // Channels exist only from API 26. Earlier, the channel id given to the builder stays
+        // empty. Creating a channel with an id that already exists adds no duplicate.
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            CHANNEL_ID = "mm font converter";
+            String CHANNEL_NAME = "mm font converter notification";
+
+            createNotificationChannel2(context, CHANNEL_ID, CHANNEL_NAME);
+        }
+        h.c mBuilder = new h.c(context);
+        mBuilder.a(ContextCompat.getColor(context, R.color.colorPrimary));
+        mBuilder.d(R.mipmap.ic_launcher);
+        Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
+                R.mipmap.ic_launcher);
+        mBuilder.a(icon);
+        mBuilder.b(context.getString(R.string.app_name));
+        mBuilder.a((CharSequence) "MM Font Converter is running...");
+        mBuilder.a(CHANNEL_ID);
+        Intent resultIntent = new Intent(context, MainActivity.class);
+        // Both methods use request code 300 with the same target and FLAG_UPDATE_CURRENT. Extras
+        // do not make intents differ, so both share one PendingIntent, and the extras from the
+        // latest call replace earlier ones.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 300
+                , resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.a(resultPendingIntent);
+
+        return mBuilder.a();
+    }
+
+    /**
+     * Returns the id it was given. Low importance keeps the channel silent.
+     */
+    private static String createNotificationChannel2(final Context context, String id, String channelName) {
+        String CHANNEL_ID = id;
+        NotificationChannel chan = new NotificationChannel(CHANNEL_ID,
+                channelName, NotificationManager.IMPORTANCE_LOW);
+        chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+        NotificationManager manager = (NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        manager.createNotificationChannel(chan);
+
+        return CHANNEL_ID;
+    }
+
+    public static void showNotification(Context context, String text) {
+        String CHANNEL_ID = "";
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            CHANNEL_ID = "mm font converter";
+            String CHANNEL_NAME = "mm font converter notification";
+
+            createNotificationChannel2(context, CHANNEL_ID, CHANNEL_NAME);
+        }
+        h.c mBuilder = new h.c(context);
+        mBuilder.a(ContextCompat.getColor(context, R.color.colorPrimary));
+        mBuilder.d(R.mipmap.ic_launcher);
+        Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
+                R.mipmap.ic_launcher);
+        mBuilder.a(icon);
+        mBuilder.b(context.getString(R.string.app_name));
+        mBuilder.a((CharSequence) text);
+
+        h.b_2 style = new h.b_2();
+        style.a(text);
+
+        mBuilder.a(style);
+
+        mBuilder.b(2);
+
+        mBuilder.a(CHANNEL_ID);
+        mBuilder.a(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            mBuilder.c(1);
+        }
+
+        Intent resultIntent = new Intent(context, MainActivity.class);
+        resultIntent.putExtra(Intent.EXTRA_TEXT, text);
+
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 300
+                , resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.a(resultPendingIntent);
+
+        NotificationManager mNotificationManager = (NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The fixed id 101 makes each call replace the previous notification instead of adding
+        // another.
+        mNotificationManager.notify(101, mBuilder.a());
+    }
+}
