@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 public class NotificationHelper {
@@ -24,24 +24,24 @@ public class NotificationHelper {
 
             createNotificationChannel2(context, CHANNEL_ID, CHANNEL_NAME);
         }
-        h.c mBuilder = new h.c(context);
-        mBuilder.a(ContextCompat.getColor(context, R.color.colorPrimary));
-        mBuilder.d(R.mipmap.ic_launcher);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        mBuilder.a(icon);
-        mBuilder.b(context.getString(R.string.app_name));
-        mBuilder.a((CharSequence) "MM Font Converter is running...");
-        mBuilder.a(CHANNEL_ID);
+        mBuilder.setLargeIcon(icon);
+        mBuilder.setContentTitle(context.getString(R.string.app_name));
+        mBuilder.setContentText((CharSequence) "MM Font Converter is running...");
+        mBuilder.setChannelId(CHANNEL_ID);
         Intent resultIntent = new Intent(context, MainActivity.class);
         // Both methods use request code 300 with the same target and FLAG_UPDATE_CURRENT. Extras
         // do not make intents differ, so both share one PendingIntent, and the extras from the
         // latest call replace earlier ones.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 300
                 , resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
 
-        return mBuilder.a();
+        return mBuilder.build();
     }
 
     /**
@@ -68,26 +68,26 @@ public class NotificationHelper {
 
             createNotificationChannel2(context, CHANNEL_ID, CHANNEL_NAME);
         }
-        h.c mBuilder = new h.c(context);
-        mBuilder.a(ContextCompat.getColor(context, R.color.colorPrimary));
-        mBuilder.d(R.mipmap.ic_launcher);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        mBuilder.a(icon);
-        mBuilder.b(context.getString(R.string.app_name));
-        mBuilder.a((CharSequence) text);
+        mBuilder.setLargeIcon(icon);
+        mBuilder.setContentTitle(context.getString(R.string.app_name));
+        mBuilder.setContentText((CharSequence) text);
 
-        h.b_2 style = new h.b_2();
-        style.a(text);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(text);
 
-        mBuilder.a(style);
+        mBuilder.setStyle(style);
 
-        mBuilder.b(2);
+        mBuilder.setDefaults(2);
 
-        mBuilder.a(CHANNEL_ID);
-        mBuilder.a(true);
+        mBuilder.setChannelId(CHANNEL_ID);
+        mBuilder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mBuilder.c(1);
+            mBuilder.setPriority(1);
         }
 
         Intent resultIntent = new Intent(context, MainActivity.class);
@@ -95,12 +95,12 @@ public class NotificationHelper {
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 300
                 , resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
 
         NotificationManager mNotificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 101 makes each call replace the previous notification instead of adding
         // another.
-        mNotificationManager.notify(101, mBuilder.a());
+        mNotificationManager.notify(101, mBuilder.build());
     }
 }
