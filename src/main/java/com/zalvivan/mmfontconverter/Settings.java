@@ -331,4 +331,10 @@ public class Settings extends PreferenceActivity {
         exitIntent.addAction("closethefuck");
         this.localBroadcastManager.registerReceiver(closeReceiver, exitIntent);
     }
+
+    @Override
+    protected void onDestroy() {
+        this.localBroadcastManager.unregisterReceiver(closeReceiver);
+        super.onDestroy();
+    }
 }

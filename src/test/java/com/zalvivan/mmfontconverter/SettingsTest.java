@@ -112,8 +112,11 @@ public class SettingsTest {
 
     @Test
     public void closesOnBroadcast() {
+        // A closed screen no longer holds its receiver.
+        Settings closed = Robolectric.buildActivity(Settings.class).setup().destroy().get();
         Settings settings = open();
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("closethefuck"));
         assertTrue(settings.isFinishing());
+        assertFalse(closed.isFinishing());
     }
 }
