@@ -26,7 +26,9 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 
 /**
@@ -35,7 +37,7 @@ import com.google.android.gms.ads.i;
  */
 public class Settings extends PreferenceActivity {
 
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
     LocalBroadcastManager localBroadcastManager;
     BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -128,16 +130,16 @@ public class Settings extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.interstitialAd = new i(this);
-        this.interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-        this.interstitialAd.a(new com.google.android.gms.ads.d.a_2().a());
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
         // The contact e-mail composer is opened from this listener, not from the preference click.
-        this.interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Reload the ad, then open an e-mail composer
-                Settings.this.interstitialAd.a(new com.google.android.gms.ads.d.a_2().a());
+                Settings.this.interstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.putExtra(Intent.EXTRA_EMAIL,
                         new String[]{"feedback@mail.example"});
@@ -297,9 +299,9 @@ public class Settings extends PreferenceActivity {
         findPreference("contact").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                // The tap does nothing unless interstitialAd.b() returns true.
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                // The tap does nothing unless the ad has loaded.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 return true;
             }
