@@ -18,11 +18,11 @@ public class NotificationHelper {
         String CHANNEL_ID = "";
         // Channels exist only from API 26. Earlier, the channel id given to the builder stays
         // empty. Creating a channel with an id that already exists adds no duplicate.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CHANNEL_ID = "mm font converter";
             String CHANNEL_NAME = "mm font converter notification";
 
-            createNotificationChannel2(context, CHANNEL_ID, CHANNEL_NAME);
+            createNotificationChannel(context, CHANNEL_ID, CHANNEL_NAME);
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -31,7 +31,7 @@ public class NotificationHelper {
                 R.mipmap.ic_launcher);
         mBuilder.setLargeIcon(icon);
         mBuilder.setContentTitle(context.getString(R.string.app_name));
-        mBuilder.setContentText((CharSequence) "MM Font Converter is running...");
+        mBuilder.setContentText("MM Font Converter is running...");
         mBuilder.setChannelId(CHANNEL_ID);
         Intent resultIntent = new Intent(context, MainActivity.class);
         // Both methods use request code 300 with the same target and FLAG_UPDATE_CURRENT. Extras
@@ -47,9 +47,8 @@ public class NotificationHelper {
     /**
      * Returns the id it was given. Low importance keeps the channel silent.
      */
-    private static String createNotificationChannel2(final Context context, String id, String channelName) {
-        String CHANNEL_ID = id;
-        NotificationChannel chan = new NotificationChannel(CHANNEL_ID,
+    private static String createNotificationChannel(final Context context, String id, String channelName) {
+        NotificationChannel chan = new NotificationChannel(id,
                 channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager manager = (NotificationManager)
@@ -57,16 +56,16 @@ public class NotificationHelper {
 
         manager.createNotificationChannel(chan);
 
-        return CHANNEL_ID;
+        return id;
     }
 
     public static void showNotification(Context context, String text) {
         String CHANNEL_ID = "";
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CHANNEL_ID = "mm font converter";
             String CHANNEL_NAME = "mm font converter notification";
 
-            createNotificationChannel2(context, CHANNEL_ID, CHANNEL_NAME);
+            createNotificationChannel(context, CHANNEL_ID, CHANNEL_NAME);
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -75,19 +74,19 @@ public class NotificationHelper {
                 R.mipmap.ic_launcher);
         mBuilder.setLargeIcon(icon);
         mBuilder.setContentTitle(context.getString(R.string.app_name));
-        mBuilder.setContentText((CharSequence) text);
+        mBuilder.setContentText(text);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(text);
 
         mBuilder.setStyle(style);
 
-        mBuilder.setDefaults(2);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
 
         mBuilder.setChannelId(CHANNEL_ID);
         mBuilder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         Intent resultIntent = new Intent(context, MainActivity.class);
