@@ -163,7 +163,7 @@ public class Settings extends PreferenceActivity {
         // On API 14 and up, the toolbar becomes the first child of the LinearLayout three levels
         // above the list, so it sits above the preferences. This depends on that exact nesting in
         // the platform layout.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             LinearLayout root = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
             Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
             root.addView(bar, 0); // insert at top
@@ -177,7 +177,7 @@ public class Settings extends PreferenceActivity {
             // On older versions the list and toolbar are re-added in this order, so the toolbar is
             // drawn over the list. The list is padded down by the toolbar height to keep its first
             // row visible.
-            ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup root = findViewById(android.R.id.content);
             ListView content = (ListView) root.getChildAt(0);
 
             root.removeAllViews();
