@@ -29,7 +29,7 @@ public class PopUpActivity extends AppCompatActivity {
     EditText editText;
     int encodingMode;
     Typeface unicodeTypeface, zawgyiTypeface;
-    com.zalvivan.mmfontconverter.TextConverter converter;
+    TextConverter converter;
     String pasteData = "";
     boolean editMode = false;
 
@@ -74,7 +74,7 @@ public class PopUpActivity extends AppCompatActivity {
         zawgyiTypeface = Typeface.createFromAsset(getAssets(), "zawgyi.ttf");
         unicodeTypeface = Typeface.createFromAsset(getAssets(), "pyidaungsu.ttf");
 
-        converter = new com.zalvivan.mmfontconverter.TextConverter();
+        converter = new TextConverter();
         // The Unicode tab is selected before the text watcher is attached, so the initial setText
         // does not write into the converter.
         unicodeSelect(unicodeTab);
