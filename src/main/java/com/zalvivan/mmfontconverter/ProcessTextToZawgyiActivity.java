@@ -15,8 +15,7 @@ public class ProcessTextToZawgyiActivity extends AppCompatActivity {
         // The process-text extras exist only from Android M; on older versions the activity just
         // finishes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            CharSequence text;
-            text = getIntent().getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
+            CharSequence text = getIntent().getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
             String convertedText = EncodingConverter.toZawgyi(text.toString());
 
             boolean readonly = getIntent().getBooleanExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, false);
